@@ -171,7 +171,7 @@ public class SetPatteren extends AppCompatActivity {
         confirm0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                alertDialoge();
             }
         });
     }
