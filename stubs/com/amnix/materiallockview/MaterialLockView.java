@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public class MaterialLockView extends View {
@@ -37,7 +36,6 @@ public class MaterialLockView extends View {
     }
 
     private final List<Cell> pattern = new ArrayList<>();
-    private final boolean[] drawn = new boolean[9];
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnPatternListener listener;
     /** Null while a pattern is being drawn. */
@@ -59,7 +57,6 @@ public class MaterialLockView extends View {
 
     public void clearPattern() {
         pattern.clear();
-        Arrays.fill(drawn, false);
         mode = null;
         invalidate();
     }
@@ -92,12 +89,20 @@ public class MaterialLockView extends View {
     private void addCellAt(float x, float y) {
         float cellWidth = getWidth() / 3f, cellHeight = getHeight() / 3f;
         int column = (int) (x / cellWidth), row = (int) (y / cellHeight);
-        if (row < 0 || row > 2 || column < 0 || column > 2 || drawn[row * 3 + column]
+        if (row < 0 || row > 2 || column < 0 || column > 2 || isDrawn(row, column)
                 || Math.hypot(x - centreX(column), y - centreY(row)) > radius() * 3) {
             return;
         }
-        drawn[row * 3 + column] = true;
         pattern.add(new Cell(row, column));
+    }
+
+    private boolean isDrawn(int row, int column) {
+        for (Cell cell : pattern) {
+            if (cell.row == row && cell.column == column) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private float centreX(int column) {
@@ -123,8 +128,9 @@ public class MaterialLockView extends View {
         }
         for (int row = 0; row < 3; row++) {
             for (int column = 0; column < 3; column++) {
-                paint.setColor(drawn[row * 3 + column] ? colour : Color.GRAY);
-                canvas.drawCircle(centreX(column), centreY(row), drawn[row * 3 + column] ? radius() * 1.5f : radius(), paint);
+                boolean drawn = isDrawn(row, column);
+                paint.setColor(drawn ? colour : Color.GRAY);
+                canvas.drawCircle(centreX(column), centreY(row), drawn ? radius() * 1.5f : radius(), paint);
             }
         }
     }
