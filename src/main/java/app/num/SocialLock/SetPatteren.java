@@ -194,8 +194,9 @@ public class SetPatteren extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Stays true so the confirming drawing updates pattren without overwriting
-                // firstMatch.
+                // firstMatch. pattren is emptied so confirm1 needs that new drawing.
                 confirmpatteren=true;
+                pattren = "";
                 bottomLayout.setVisibility(View.INVISIBLE);
                 middleLayout.setVisibility(View.INVISIBLE);
                 topLayout.setVisibility(View.VISIBLE);

@@ -152,6 +152,8 @@ public class SocialLockTest {
         SetPatteren setup = setup();
         draw(setup, "2589");
         click(setup, R.id.continuebutton);
+        click(setup, R.id.confirm1);
+        assertFalse(prefs().contains("key") || setup.isFinishing());
         draw(setup, "258");
         click(setup, R.id.confirm1);
         assertEquals(DisplayMode.Wrong, lock(setup, "mode"));
