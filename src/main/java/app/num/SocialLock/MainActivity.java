@@ -26,7 +26,7 @@ public class MainActivity extends AppCompatActivity {
 
         materialLockView = (MaterialLockView) findViewById(R.id.pattern);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         materialLockView.setOnPatternListener(new MaterialLockView.OnPatternListener() {
             @Override

@@ -59,7 +59,7 @@ public class SetPatteren extends AppCompatActivity {
         initializeViews();
         materialLockView = (MaterialLockView) findViewById(R.id.pattern);
 
-        settings = getSharedPreferences(PREFS_NAME, 0);
+        settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 
         confirm0Function();
         cancel1function();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SocialLockTest {
 
     private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("MyApp_Settings", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MyApp_Settings", Activity.MODE_PRIVATE);
     }
 
     /** Drags a finger over the given cells (1 to 9, row by row) of the lock view. */
