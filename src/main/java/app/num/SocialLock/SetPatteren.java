@@ -33,7 +33,7 @@ public class SetPatteren extends AppCompatActivity {
     Button continueButton;
     Button cancel0;
     Button cancel1;
-    Button confirm;
+    Button confirm1;
     TextView heading;
     LinearLayout topLayout;
     LinearLayout middleLayout;
@@ -146,7 +146,7 @@ public class SetPatteren extends AppCompatActivity {
         cancel1 = (Button) findViewById(R.id.cancel1);
         Retry = (Button) findViewById(R.id.retry);
         continueButton = (Button) findViewById(R.id.continuebutton);
-        confirm = (Button) findViewById(R.id.confirm1);
+        confirm1 = (Button) findViewById(R.id.confirm1);
         topLayout = (LinearLayout) findViewById(R.id.buttonContainer2);
         middleLayout = (LinearLayout) findViewById(R.id.buttonContainer1);
         bottomLayout = (LinearLayout) findViewById(R.id.buttonContainer0);
@@ -218,7 +218,7 @@ public class SetPatteren extends AppCompatActivity {
         });
     }
     public void confirm1Function() {
-        confirm.setOnClickListener(new View.OnClickListener() {
+        confirm1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 confirmpatteren=true;
